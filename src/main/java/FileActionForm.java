@@ -1,0 +1,367 @@
+import java.io.DataOutputStream;
+import java.util.Vector;
+
+import javax.microedition.io.Connector;
+import javax.microedition.io.file.FileConnection;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Sets up one file action by mode: 1 extracts the archive at sourcePath, 2 compresses folderPath,
+ * and 3 compresses the files Vector.
+ */
+public final class FileActionForm extends Form
+implements CommandListener 
+{
+	private MIDlet midlet;
+	private int mode;
+	private ChoiceItem doneButton;
+	private Panel contentForm;
+	Form previousScreen;
+	private Command removeCommand;
+	AlertDialog alertDialog;
+	AppController session;
+	FileActionForm self;
+	private FileList fileList;
+	private Vector files;
+	private String sourcePath;
+	private String folderPath;
+	RadioItem defaultDirItem;
+	RadioItem otherDirItem; 
+	boolean needsDirChoice;
+	private CommandListener commandListener;
+	
+	public FileActionForm(MIDlet midlet, Form previousScreen)
+	{
+		this.removeCommand = new Command("Remove file");
+		this.alertDialog = new AlertDialog();
+		this.commandListener = new ItemListener(this);
+		new FormBinder(this);
+		this.midlet = midlet;
+		this.previousScreen = previousScreen;
+		setLayout(new ScrollLayout());
+		setScrollable(true);
+		setCommandListener((CommandListener) this);
+		setCommandListener(Settings.getInstance());
+		this.self = this;
+	}
+	
+	/**
+	 * Removal matches the selected item's string against the files Vector, so elements must be
+	 * strings equal to that text, and only the first match goes. In mode 3, emptying the list
+	 * disables Done.
+	 */
+	public final void onCommand(Event cmd)
+	{
+		Object command = cmd.getSource();
+		
+		if (command.equals(removeCommand)) 
+		{	
+			files.removeElement(this.fileList.getSelectedItem().toString()); 
+			show(); 
+			contentForm.refresh(); 
+		}
+		
+		if ((this.mode == 3) && (this.files.size() == 0)) {
+			this.doneButton.setEnabled(false);		
+		}
+	}
+	
+	/**
+	 * Shows the form, then builds the panel for mode 1 or 2; any other mode leaves the form empty.
+	 */
+	public final void startAction(int mode, String path)
+	{
+		this.mode = mode;
+		this.session = new AppController(this.midlet, this);
+		this.session.display.setListener(this.commandListener);
+		this.session.start();
+		show();
+		
+		switch (mode) {
+			case 1:
+				sourcePath = path;
+				FileActionForm extractForm = this;
+				
+				ImageLoader extractImgItem = null;
+				ImageLoader transDoneImgItem = null;
+				ImageLoader changeFileImgItem = null;
+				// A failed load leaves that image and all later ones null; the form is still built
+				// without them.
+				try {
+					extractImgItem = ImageLoader.load("/Images/Extract.png");
+					transDoneImgItem = ImageLoader.load("/Images/Done.png");
+					changeFileImgItem = ImageLoader.load("/Images/Browser.png");
+				} 
+				catch (Exception e) { 
+				}
+
+				StringItem extractItem = new StringItem("Extract:");
+				ChoiceItem changeFileItem = new ChoiceItem("Change file");
+				changeFileItem.setListener(extractForm.commandListener);
+				extractForm.doneButton = new ChoiceItem("Done");
+				extractForm.doneButton.setListener(new DoneListener(extractForm));
+				extractForm.doneButton.setImage(transDoneImgItem);
+				extractItem.setImage(extractImgItem);
+				changeFileItem.setImage(changeFileImgItem);
+				TextField textField = new TextField(sourcePath);
+				textField.setEditable(false);
+				extractForm.contentForm = new Panel();
+				extractForm.contentForm.setLayout(new Spacing(2));
+				extractForm.contentForm.setScrollable(true);
+				extractForm.contentForm.setPreferredWidth(extractForm.getDisplayInfo().getWidth());
+				extractForm.contentForm.append(extractItem);
+				extractForm.contentForm.append(textField);
+				extractForm.contentForm.append(extractForm.doneButton);
+				extractForm.contentForm.append(changeFileItem);
+				extractForm.doneButton.setListener(session.itemListener);
+				changeFileItem.setListener(session.itemListener);
+				extractForm.addToLayout("West", extractForm.contentForm);
+				extractForm.setCurrentItem(extractForm.doneButton);
+				
+			break;
+			case 2:
+				folderPath = path;
+				FileActionForm compressForm = this;
+				
+				ImageLoader compressImgItem = null;
+				ImageLoader doneImgItem = null;
+				ImageLoader browseImgItem = null;
+				
+				try {
+					compressImgItem = ImageLoader.load("/Images/Compress.png");
+					doneImgItem = ImageLoader.load("/Images/Done.png");
+					browseImgItem = ImageLoader.load("/Images/Browser.png");
+				} 
+				catch (Exception e) { 
+				}
+
+				StringItem compressItem = new StringItem("Compress:");
+				ChoiceItem changeFolderItem = new ChoiceItem("Change folder");
+				compressForm.doneButton = new ChoiceItem("Done");
+				compressForm.doneButton.setListener(new CompressDoneListener(compressForm));
+				compressForm.doneButton.setImage(doneImgItem);
+				compressItem.setImage(compressImgItem);
+				changeFolderItem.setImage(browseImgItem);
+				changeFolderItem.setListener(compressForm.commandListener);
+				TextField textField1 = new TextField(folderPath);
+				textField1.setEditable(false);
+				compressForm.contentForm = new Panel();
+				compressForm.contentForm.setLayout(new Spacing(2));
+				compressForm.contentForm.setScrollable(true);
+				compressForm.contentForm.setPreferredWidth(compressForm.getDisplayInfo().getWidth());
+				compressForm.contentForm.append(compressItem);
+				compressForm.contentForm.append(textField1);
+				compressForm.contentForm.append(compressForm.doneButton);
+				compressForm.contentForm.append(changeFolderItem);
+				compressForm.doneButton.setListener(session.itemListener);
+				changeFolderItem.setListener(session.itemListener);
+				compressForm.addToLayout("West", compressForm.contentForm);
+				compressForm.setCurrentItem(compressForm.doneButton);
+			break;
+		}
+	}
+
+	/**
+	 * Keeps the caller's Vector itself rather than a copy, so removals made here change the
+	 * caller's list too.
+	 */
+	public final void startMultiAction(int mode, Vector files)
+	{
+		this.files = files;
+		this.mode = 3;
+		this.session = new AppController(this.midlet, this);
+		this.session.start();
+		this.session.display.setListener(new ExtractListener(this));
+		show();
+		FileActionForm multiCompressForm = this;
+		Vector filesToCompress = this.files;
+		
+		ImageLoader compressImgItem = null;
+		ImageLoader compressEndImgItem = null;
+		ImageLoader changeFolderImgItem = null;
+		try
+		{
+			compressImgItem = ImageLoader.load("/Images/Compress.png");
+			compressEndImgItem = ImageLoader.load("/Images/Done.png");
+			changeFolderImgItem = ImageLoader.load("/Images/Browser.png");
+		}
+		catch (Exception ex) {
+		}
+		
+		StringItem changeFilesItem = new StringItem("Compress:");
+		ChoiceItem changeSelectedFiles = new ChoiceItem("Change files");
+		changeSelectedFiles.setListener(multiCompressForm.commandListener);
+		multiCompressForm.doneButton = new ChoiceItem("Done");
+		multiCompressForm.doneButton.setListener(new MultiDoneListener(multiCompressForm));
+		multiCompressForm.doneButton.setImage(compressEndImgItem);
+		changeFilesItem.setImage(compressImgItem);
+		changeSelectedFiles.setImage(changeFolderImgItem);
+		multiCompressForm.fileList = new FileList(filesToCompress);
+		multiCompressForm.fileList.setListener(new SelectionListener(multiCompressForm));
+		multiCompressForm.fileList.setMaxSelection(100);
+		multiCompressForm.fileList.setPreferredWidth(multiCompressForm.getDisplayInfo().getWidth());
+		Panel csfPanel = new Panel();
+		csfPanel.append(multiCompressForm.doneButton);
+		csfPanel.append(changeSelectedFiles);  
+		multiCompressForm.contentForm = new Panel();
+		multiCompressForm.contentForm.setLayout(new Spacing(2));
+		multiCompressForm.contentForm.setScrollable(false);
+		multiCompressForm.contentForm.setPreferredWidth(multiCompressForm.getDisplayInfo().getWidth());
+		multiCompressForm.contentForm.append(csfPanel);
+		multiCompressForm.contentForm.append(changeFilesItem);
+		multiCompressForm.contentForm.append(multiCompressForm.fileList);
+		multiCompressForm.doneButton.setListener(multiCompressForm.session.itemListener);
+		changeSelectedFiles.setListener(multiCompressForm.session.itemListener);
+		multiCompressForm.addToLayout("West", multiCompressForm.contentForm);
+		multiCompressForm.setCurrentItem(multiCompressForm.fileList);
+	}
+	
+	static int getMode(FileActionForm fileAction)
+	{
+		return fileAction.mode;
+	}
+	
+	static MIDlet getMidlet(FileActionForm fileActionForm)
+	{
+		return fileActionForm.midlet;
+	}
+	
+	static Command getRemoveCommand(FileActionForm fileActionForm)
+	{
+		return fileActionForm.removeCommand;
+	}
+	
+	/**
+	 * Modes 1 and 2 offer default or other directory, with default preselected. Mode 3 only shows
+	 * a note and takes the output directory through a DirectoryWorker.
+	 */
+	static void performAction(FileActionForm fileActionForm)
+	{
+		fileActionForm.defaultDirItem = new RadioItem("Default directory");
+		fileActionForm.otherDirItem = new RadioItem("Other directory");
+		
+		fileActionForm.defaultDirItem.setListener(new DefaultDirListener(fileActionForm));
+		fileActionForm.otherDirItem.setListener(new OtherDirListener(fileActionForm));
+		
+		ButtonGroup buttonGroup = new ButtonGroup();
+		buttonGroup.add(fileActionForm.defaultDirItem);
+		buttonGroup.add(fileActionForm.otherDirItem);
+		
+		Panel dirPanel = new Panel();
+		
+		if (fileActionForm.mode != 3) {
+			dirPanel.append(fileActionForm.defaultDirItem);
+			dirPanel.append(fileActionForm.otherDirItem);
+			fileActionForm.defaultDirItem.setSelected(true);
+			fileActionForm.needsDirChoice = false;
+			fileActionForm.alertDialog.setContent("Directory", dirPanel);
+		} 
+		else {
+			fileActionForm.needsDirChoice = true;
+			fileActionForm.alertDialog.setContent("Note", "Please select output directory");
+		}
+		
+		if (fileActionForm.needsDirChoice) {
+			DirectoryWorker dirWorker = null;
+			if (fileActionForm.mode == 1) {
+				dirWorker = new DirectoryWorker(fileActionForm.midlet, fileActionForm, fileActionForm.sourcePath, 1);
+			} else if (fileActionForm.mode == 2){
+				dirWorker = new DirectoryWorker(fileActionForm.midlet, fileActionForm, fileActionForm.folderPath, 2);
+			}
+			
+			if (fileActionForm.mode == 3) {
+				dirWorker = new DirectoryWorker(fileActionForm.midlet, fileActionForm, fileActionForm.files, 3);
+			} else {
+				fileActionForm.setTimeout(Timeout.create(300, true));
+			}
+			dirWorker.start(2);
+		} else if (fileActionForm.mode == 1) {
+			Extractor extractor = new Extractor(fileActionForm.midlet);
+			String source = fileActionForm.sourcePath;
+			String destination = source.substring(0, source.indexOf(".zip")) + "/";
+			extractor.notifier.show("Note", "Extracting:\n" + source + "\nTo:\n" + destination);
+			ProgressForm progressForm = new ProgressForm("Note");
+			progressForm.append(new StringItem("Extracting..."));
+			progressForm.showPopup();
+			try {
+				FileConnection fileConnection = (FileConnection) Connector.open("file:///" + destination);
+				if (!fileConnection.exists()) {
+					fileConnection.mkdir();
+				}
+				FileConnection sourceFileConnection = (FileConnection) Connector.open("file:///" + source);
+				ZipReader zipReader = new ZipReader(sourceFileConnection.openDataInputStream());
+				ZipEntry zipEntry = null;
+				while ((zipEntry = zipReader.nextEntry()) != null) {
+					// Entries whose names could point outside the destination are skipped, and
+					// extraction goes on.
+					if (!isContainedEntry(zipEntry.getName())) {
+						continue;
+					}
+					if (Extractor.needsParentDir(zipEntry.getName())){
+						// The parent folder is the entry name up to its last '/', placed under
+						// destination.
+						FileConnection parentFolder = (FileConnection) Connector.open("file:///" + destination + zipEntry.getName().substring(0, zipEntry.getName().lastIndexOf('/')));
+						if (!parentFolder.exists()) {
+							parentFolder.mkdir();
+						}
+					}
+					if (!zipEntry.isDirectory()) {
+						FileConnection file = (FileConnection) Connector.open("file:///" + destination + zipEntry.getName());
+						if (!file.exists()) {
+							file.create();
+						}
+						DataOutputStream outputStream = file.openDataOutputStream();
+						byte[] buf = new byte[1024];
+						int length;
+						// Copies the current entry's data in chunks of up to 1024 bytes until read
+						// returns a negative value.
+						while ((length = zipReader.read(buf)) >= 0) {
+							outputStream.write(buf, 0, length);
+						}
+						outputStream.close();
+					}
+				}
+				zipReader.close();
+				progressForm.hide();
+				extractor.notifier.show("Note", "Completed");
+			} catch (Exception e) {
+				// Any failure shows its text instead of "Completed"; the notice form below opens
+				// in both cases.
+				extractor.notifier.show("Error", e.toString());
+			}
+			new NoticeForm(extractor.midlet).showPopup();
+		} else if (fileActionForm.mode == 2) {
+			// With the default directory, mode 2 hands the folder to Extractor.
+			Extractor extractor = new Extractor(fileActionForm.midlet);
+			extractor.extract(fileActionForm.folderPath);
+		}	
+	}
+
+	/**
+	 * Rejects a name that starts with '/' once backslashes become '/', or that has a segment
+	 * equal, ignoring case, to ".." or one of its %2e-encoded forms. "a/../b" and "a\%2E%2e\x"
+	 * fail; "a/..b" and "a//b" pass.
+	 */
+	private static boolean isContainedEntry(String name)
+	{
+		String path = name.replace('\\', '/');
+		if (path.startsWith("/")) {
+			return false;
+		}
+		int start = 0;
+		// Runs until start passes length, so a final empty segment is checked too; each pass moves
+		// start past the next '/'.
+		while (start <= path.length()) {
+			int end = path.indexOf('/', start);
+			if (end < 0) {
+				end = path.length();
+			}
+			String segment = path.substring(start, end).toLowerCase();
+			if (segment.equals("..") || segment.equals(".%2e") || segment.equals("%2e.") || segment.equals("%2e%2e")) {
+				return false;
+			}
+			start = end + 1;
+		}
+		return true;
+	}
+}
