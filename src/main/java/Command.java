@@ -1,0 +1,10 @@
+/**
+ * An lcdui command with a label.
+ */
+final class Command extends javax.microedition.lcdui.Command
+{
+	Command(String label)
+	{
+		super(label, SCREEN, 1);
+	}
+}
