@@ -1,0 +1,10 @@
+/**
+ * The Done listener of a form of files.
+ */
+final class MultiDoneListener extends DoneListener
+{
+	MultiDoneListener(FileActionForm form)
+	{
+		super(form);
+	}
+}
