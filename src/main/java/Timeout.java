@@ -19,7 +19,8 @@ final class Timeout
 	}
 
 	/**
-	 * Shows next, after the blank Alert when the transition plays.
+	 * Shows next and, when the transition plays, the blank Alert over it, which gives way to next
+	 * by itself; each screen is shown so that the one before it is hidden.
 	 */
 	void play(Displayable next)
 	{
@@ -28,7 +29,8 @@ final class Timeout
 		} else {
 			Alert alert = new Alert("");
 			alert.setTimeout(millis);
-			Form.display.setCurrent(alert, next);
+			Form.display.setCurrent(next);
+			Form.display.setCurrent(alert);
 		}
 	}
 }

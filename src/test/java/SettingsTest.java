@@ -35,14 +35,13 @@ public class SettingsTest
 	}
 
 	/**
-	 * Plays a transition to a new form: whether a blank Alert showed before it.
+	 * Plays a transition to a new form: whether a blank Alert shows in the half second after.
 	 */
-	static boolean alertBefore() throws Exception
+	static boolean alertShows() throws Exception
 	{
-		Form next = new Form();
-		Timeout.create(300, true).play(next);
+		Timeout.create(300, true).play(new Form());
 		boolean alert = false;
-		for (int i = 0; i < 100 && Form.display.getCurrent() != next; i++, Thread.sleep(10))
+		for (int i = 0; i < 50; i++, Thread.sleep(10))
 			alert |= Form.display.getCurrent() instanceof Alert;
 		return alert;
 	}
@@ -51,8 +50,8 @@ public class SettingsTest
 	public void transitionPlaysOnlyWhileTransitionsAreOn() throws Exception
 	{
 		Settings.transitions = 0;
-		assertFalse(alertBefore());
+		assertFalse(alertShows());
 		Settings.transitions = 1;
-		assertTrue(alertBefore());
+		assertTrue(alertShows());
 	}
 }
