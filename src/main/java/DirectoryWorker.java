@@ -4,8 +4,8 @@ import javax.microedition.midlet.MIDlet;
 
 /**
  * Lets the user choose the output folder in a browser of its own, then does the form's job there
- * on a thread of its own: mode 1 extracts the archive at the source path, 2 compresses the folder
- * at the source path, and 3 compresses the source Vector of files.
+ * on a thread of its own: mode 1 extracts the source archive, 2 compresses the source folder, and
+ * 3 the source Vector of files.
  */
 final class DirectoryWorker
 implements CommandListener, Runnable

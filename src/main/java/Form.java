@@ -50,13 +50,15 @@ implements javax.microedition.lcdui.CommandListener, ItemStateListener
 	}
 
 	/**
-	 * Shows this form. When the form on screen holds a Timeout and gives way to this one, its
-	 * transition plays first.
+	 * Shows this form unless it is on screen: lcdui would hide it then. When the form on screen
+	 * holds a Timeout, its transition plays first.
 	 */
 	final void show()
 	{
 		Displayable current = display.getCurrent();
-		if (current != this && current instanceof Form && ((Form) current).timeout != null)
+		if (current == this)
+			return;
+		if (current instanceof Form && ((Form) current).timeout != null)
 			((Form) current).timeout.play(this);
 		else
 			display.setCurrent(this);

@@ -4,7 +4,6 @@
 final class Settings
 implements CommandListener
 {
-	/** Transitions are on while this is 1. */
 	static int transitions = 1;
 	private static final Settings instance = new Settings();
 	final Command command = new Command("Settings");

@@ -4,6 +4,7 @@ import java.nio.file.Files;
 import java.util.Vector;
 
 import javax.microedition.lcdui.ChoiceGroup;
+import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Item;
 
@@ -77,8 +78,8 @@ final class Phone
 			Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
 			getCommands.setAccessible(true);
 			for (Object command : (Vector) getCommands.invoke(screen)) {
-				if (((javax.microedition.lcdui.Command) command).getLabel().equals(text)) {
-					form.commandAction((javax.microedition.lcdui.Command) command, screen);
+				if (((Command) command).getLabel().equals(text)) {
+					form.commandAction((Command) command, screen);
 					return;
 				}
 			}
