@@ -13,6 +13,8 @@ public class Form extends javax.microedition.lcdui.Form
 implements javax.microedition.lcdui.CommandListener, ItemStateListener
 {
 	static Display display;
+	/** The form shown last, which lcdui puts on screen later. */
+	static Form shown;
 	private final Vector listeners = new Vector();
 	private Timeout timeout;
 
@@ -50,16 +52,17 @@ implements javax.microedition.lcdui.CommandListener, ItemStateListener
 	}
 
 	/**
-	 * Shows this form unless it is on screen: lcdui would hide it then. When the form on screen
+	 * Shows this form unless it was shown last: lcdui would hide it then. When the form shown last
 	 * holds a Timeout, its transition plays first.
 	 */
 	final void show()
 	{
-		Displayable current = display.getCurrent();
+		Form current = shown;
 		if (current == this)
 			return;
-		if (current instanceof Form && ((Form) current).timeout != null)
-			((Form) current).timeout.play(this);
+		shown = this;
+		if (current != null && current.timeout != null)
+			current.timeout.play(this);
 		else
 			display.setCurrent(this);
 	}

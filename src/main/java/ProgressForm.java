@@ -1,12 +1,10 @@
-import javax.microedition.lcdui.Displayable;
-
 /**
  * A popup: it covers the current screen, or the screen under the current one when that is itself a
  * popup, and hide shows the covered screen again.
  */
 class ProgressForm extends Form
 {
-	private Displayable covered;
+	private Form covered;
 
 	ProgressForm(String title)
 	{
@@ -15,13 +13,12 @@ class ProgressForm extends Form
 
 	final void showPopup()
 	{
-		Displayable current = display.getCurrent();
-		covered = current instanceof ProgressForm ? ((ProgressForm) current).covered : current;
+		covered = shown instanceof ProgressForm ? ((ProgressForm) shown).covered : shown;
 		show();
 	}
 
 	final void hide()
 	{
-		display.setCurrent(covered);
+		covered.show();
 	}
 }
