@@ -12,12 +12,11 @@ implements CommandListener
 	private MIDlet midlet;
 	private int mode;
 	private ChoiceItem doneButton;
-	private Panel contentForm;
+	private Panel contentPanel;
 	Form previousScreen;
 	private Command removeCommand;
 	AlertDialog alertDialog;
 	AppController session;
-	FileActionForm self;
 	private FileList fileList;
 	private Vector files;
 	private String sourcePath;
@@ -39,7 +38,6 @@ implements CommandListener
 		setScrollable(true);
 		setCommandListener((CommandListener) this);
 		setCommandListener(Settings.getInstance());
-		this.self = this;
 	}
 	
 	/**
@@ -55,7 +53,7 @@ implements CommandListener
 		{	
 			files.removeElement(this.fileList.getSelectedItem().toString()); 
 			show(); 
-			contentForm.refresh(); 
+			contentPanel.refresh(); 
 		}
 		
 		if ((this.mode == 3) && (this.files.size() == 0)) {
@@ -77,7 +75,6 @@ implements CommandListener
 		switch (mode) {
 			case 1:
 				sourcePath = path;
-				FileActionForm extractForm = this;
 				
 				ImageLoader extractImgItem = null;
 				ImageLoader transDoneImgItem = null;
@@ -94,31 +91,30 @@ implements CommandListener
 
 				StringItem extractItem = new StringItem("Extract:");
 				ChoiceItem changeFileItem = new ChoiceItem("Change file");
-				changeFileItem.setListener(extractForm.commandListener);
-				extractForm.doneButton = new ChoiceItem("Done");
-				extractForm.doneButton.setListener(new DoneListener(extractForm));
-				extractForm.doneButton.setImage(transDoneImgItem);
+				changeFileItem.setListener(commandListener);
+				doneButton = new ChoiceItem("Done");
+				doneButton.setListener(new DoneListener(this));
+				doneButton.setImage(transDoneImgItem);
 				extractItem.setImage(extractImgItem);
 				changeFileItem.setImage(changeFileImgItem);
 				TextField textField = new TextField(sourcePath);
 				textField.setEditable(false);
-				extractForm.contentForm = new Panel();
-				extractForm.contentForm.setLayout(new Spacing(2));
-				extractForm.contentForm.setScrollable(true);
-				extractForm.contentForm.setPreferredWidth(extractForm.getDisplayInfo().getWidth());
-				extractForm.contentForm.append(extractItem);
-				extractForm.contentForm.append(textField);
-				extractForm.contentForm.append(extractForm.doneButton);
-				extractForm.contentForm.append(changeFileItem);
-				extractForm.doneButton.setListener(session.itemListener);
+				contentPanel = new Panel();
+				contentPanel.setLayout(new Spacing(2));
+				contentPanel.setScrollable(true);
+				contentPanel.setPreferredWidth(getDisplayInfo().getWidth());
+				contentPanel.append(extractItem);
+				contentPanel.append(textField);
+				contentPanel.append(doneButton);
+				contentPanel.append(changeFileItem);
+				doneButton.setListener(session.itemListener);
 				changeFileItem.setListener(session.itemListener);
-				extractForm.addToLayout("West", extractForm.contentForm);
-				extractForm.setCurrentItem(extractForm.doneButton);
+				addToLayout("West", contentPanel);
+				setCurrentItem(doneButton);
 				
 			break;
 			case 2:
 				folderPath = path;
-				FileActionForm compressForm = this;
 				
 				ImageLoader compressImgItem = null;
 				ImageLoader doneImgItem = null;
@@ -134,26 +130,26 @@ implements CommandListener
 
 				StringItem compressItem = new StringItem("Compress:");
 				ChoiceItem changeFolderItem = new ChoiceItem("Change folder");
-				compressForm.doneButton = new ChoiceItem("Done");
-				compressForm.doneButton.setListener(new CompressDoneListener(compressForm));
-				compressForm.doneButton.setImage(doneImgItem);
+				doneButton = new ChoiceItem("Done");
+				doneButton.setListener(new CompressDoneListener(this));
+				doneButton.setImage(doneImgItem);
 				compressItem.setImage(compressImgItem);
 				changeFolderItem.setImage(browseImgItem);
-				changeFolderItem.setListener(compressForm.commandListener);
+				changeFolderItem.setListener(commandListener);
 				TextField textField1 = new TextField(folderPath);
 				textField1.setEditable(false);
-				compressForm.contentForm = new Panel();
-				compressForm.contentForm.setLayout(new Spacing(2));
-				compressForm.contentForm.setScrollable(true);
-				compressForm.contentForm.setPreferredWidth(compressForm.getDisplayInfo().getWidth());
-				compressForm.contentForm.append(compressItem);
-				compressForm.contentForm.append(textField1);
-				compressForm.contentForm.append(compressForm.doneButton);
-				compressForm.contentForm.append(changeFolderItem);
-				compressForm.doneButton.setListener(session.itemListener);
+				contentPanel = new Panel();
+				contentPanel.setLayout(new Spacing(2));
+				contentPanel.setScrollable(true);
+				contentPanel.setPreferredWidth(getDisplayInfo().getWidth());
+				contentPanel.append(compressItem);
+				contentPanel.append(textField1);
+				contentPanel.append(doneButton);
+				contentPanel.append(changeFolderItem);
+				doneButton.setListener(session.itemListener);
 				changeFolderItem.setListener(session.itemListener);
-				compressForm.addToLayout("West", compressForm.contentForm);
-				compressForm.setCurrentItem(compressForm.doneButton);
+				addToLayout("West", contentPanel);
+				setCurrentItem(doneButton);
 			break;
 		}
 	}
@@ -170,8 +166,6 @@ implements CommandListener
 		this.session.start();
 		this.session.display.setListener(new ExtractListener(this));
 		show();
-		FileActionForm multiCompressForm = this;
-		Vector filesToCompress = this.files;
 		
 		ImageLoader compressImgItem = null;
 		ImageLoader compressEndImgItem = null;
@@ -185,32 +179,32 @@ implements CommandListener
 		catch (Exception ex) {
 		}
 		
-		StringItem changeFilesItem = new StringItem("Compress:");
+		StringItem compressItem = new StringItem("Compress:");
 		ChoiceItem changeSelectedFiles = new ChoiceItem("Change files");
-		changeSelectedFiles.setListener(multiCompressForm.commandListener);
-		multiCompressForm.doneButton = new ChoiceItem("Done");
-		multiCompressForm.doneButton.setListener(new MultiDoneListener(multiCompressForm));
-		multiCompressForm.doneButton.setImage(compressEndImgItem);
-		changeFilesItem.setImage(compressImgItem);
+		changeSelectedFiles.setListener(commandListener);
+		doneButton = new ChoiceItem("Done");
+		doneButton.setListener(new MultiDoneListener(this));
+		doneButton.setImage(compressEndImgItem);
+		compressItem.setImage(compressImgItem);
 		changeSelectedFiles.setImage(changeFolderImgItem);
-		multiCompressForm.fileList = new FileList(filesToCompress);
-		multiCompressForm.fileList.setListener(new SelectionListener(multiCompressForm));
-		multiCompressForm.fileList.setMaxSelection(100);
-		multiCompressForm.fileList.setPreferredWidth(multiCompressForm.getDisplayInfo().getWidth());
-		Panel csfPanel = new Panel();
-		csfPanel.append(multiCompressForm.doneButton);
-		csfPanel.append(changeSelectedFiles);  
-		multiCompressForm.contentForm = new Panel();
-		multiCompressForm.contentForm.setLayout(new Spacing(2));
-		multiCompressForm.contentForm.setScrollable(false);
-		multiCompressForm.contentForm.setPreferredWidth(multiCompressForm.getDisplayInfo().getWidth());
-		multiCompressForm.contentForm.append(csfPanel);
-		multiCompressForm.contentForm.append(changeFilesItem);
-		multiCompressForm.contentForm.append(multiCompressForm.fileList);
-		multiCompressForm.doneButton.setListener(multiCompressForm.session.itemListener);
-		changeSelectedFiles.setListener(multiCompressForm.session.itemListener);
-		multiCompressForm.addToLayout("West", multiCompressForm.contentForm);
-		multiCompressForm.setCurrentItem(multiCompressForm.fileList);
+		fileList = new FileList(files);
+		fileList.setListener(new SelectionListener(this));
+		fileList.setMaxSelection(100);
+		fileList.setPreferredWidth(getDisplayInfo().getWidth());
+		Panel buttonPanel = new Panel();
+		buttonPanel.append(doneButton);
+		buttonPanel.append(changeSelectedFiles);  
+		contentPanel = new Panel();
+		contentPanel.setLayout(new Spacing(2));
+		contentPanel.setScrollable(false);
+		contentPanel.setPreferredWidth(getDisplayInfo().getWidth());
+		contentPanel.append(buttonPanel);
+		contentPanel.append(compressItem);
+		contentPanel.append(fileList);
+		doneButton.setListener(session.itemListener);
+		changeSelectedFiles.setListener(session.itemListener);
+		addToLayout("West", contentPanel);
+		setCurrentItem(fileList);
 	}
 	
 	static int getMode(FileActionForm fileAction)
