@@ -10,8 +10,6 @@ final class BitWriter
 	static final int[] ORDER = {16, 17, 18, 0, 8, 7, 9, 6, 10, 5, 11, 4, 12, 3, 13, 2, 14, 1, 15};
 	/** Literals a block holds at most, so that no short frequency overflows. */
 	private static final int BLOCK_SIZE = 16384;
-	/** Where the trees write their bits: this encoder. */
-	final BitWriter writer = this;
 	private final HuffmanTree literals = new HuffmanTree(this, 286, 257, 15);
 	private final HuffmanTree distances = new HuffmanTree(this, 30, 1, 15);
 	private final HuffmanTree bitLengths = new HuffmanTree(this, 19, 4, 7);

@@ -1,7 +1,7 @@
 /**
  * Builds a Huffman code for one alphabet. Frequencies are counted first, buildTree gives lengths
  * capped at maxCodeLength, and assignCodes turns those lengths into codes written through the
- * owner's writer.
+ * owning BitWriter.
  */
 final class HuffmanTree
 {
@@ -36,7 +36,7 @@ final class HuffmanTree
    */
   final void writeSymbol(int code)
   {
-    owner.writer.write(codes[code] & 0xFFFF, codeLengths[code]);
+    owner.write(codes[code] & 0xFFFF, codeLengths[code]);
   }
 
   final void setCodes(short[] codes, byte[] codeLengths) {
@@ -87,8 +87,7 @@ final class HuffmanTree
     for (int k = 0; k < maxCodeLength; k++)
       lengthCounts[k] = 0;
     // Depth of every node, passed down from the root to its children
-    int[] depths;
-    (depths = new int[childs.length / 2])[(childs.length / 2 - 1)] = 0;
+    int[] depths = new int[childs.length / 2];
 
     for (int k = childs.length / 2 - 1; k >= 0; k--) {
       if (childs[(k * 2 + 1)] != -1) {
@@ -157,8 +156,8 @@ final class HuffmanTree
    * zero-frequency symbol (1, 2 or 0), and codeCount never drops below minCodeCount.
    */
   final void buildTree() {
-    int numSymbols;
-    int[] heap = new int[numSymbols = frequencies.length];
+    int numSymbols = frequencies.length;
+    int[] heap = new int[numSymbols];
     int heapLen = 0;
     int maxCode = 0;
 
@@ -345,15 +344,15 @@ final class HuffmanTree
         treeCodes.writeSymbol(16);
         // Seven 5s after another length are sent as one 5, then 16 with count 6, stored as 3 in 2
         // bits.
-        owner.writer.write(count - 3, 2);
+        owner.write(count - 3, 2);
       }
       else if (count <= 10) {
         treeCodes.writeSymbol(17);
-        owner.writer.write(count - 3, 3);
+        owner.write(count - 3, 3);
       }
       else {
         treeCodes.writeSymbol(18);
-        owner.writer.write(count - 11, 7);
+        owner.write(count - 11, 7);
       }
     }
   }
