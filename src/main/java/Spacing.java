@@ -1,5 +1,5 @@
 /**
- * The layout of one item a line, gap pixels apart: the lcdui form's own layout of this app's items.
+ * The gap between a panel's items: lcdui lays a form out one item a line by itself, so it sets nothing.
  */
 final class Spacing
 {
